@@ -21,7 +21,7 @@ import android.view.MotionEvent;
 /**
  * Stand-in for the AndEngine engine. It draws nothing, but runs the game: while started it ticks
  * every TICK_MILLISECONDS on the main looper, the update thread here. A tick runs what was queued
- * with runOnUpdateThread, then updates the scene and the camera with its HUD. Touches on the
+ * with runOnUpdateThread before it began, then updates the scene and the camera with its HUD. Touches on the
  * surface are mapped onto the camera and go to the HUD first, then to the scene.
  */
 public class Engine {
@@ -101,9 +101,8 @@ public class Engine {
 	}
 
 	private void onTickUpdate(final float pSecondsElapsed) {
-		Runnable runnable;
-		while ((runnable = this.mUpdateThreadRunnables.poll()) != null) {
-			runnable.run();
+		for (int i = this.mUpdateThreadRunnables.size(); i > 0; i--) {
+			this.mUpdateThreadRunnables.poll().run();
 		}
 		final Scene scene = this.mScene;
 		if (scene != null) {

@@ -245,12 +245,12 @@ public class Boss5 extends Character {
 
       @Override
       public void onAnimationFinished(AnimatedSprite pAnimatedSprite) {
-        // KICK1 always chains into KICK2. KICK2 runs with moveListener, so its end goes back to
-        // MOVE through that listener's logic.
+        // KICK1 always chains into KICK2, which strikes and ends back in MOVE through this
+        // listener.
         if (state == State.KICK1) {
           state = State.KICK2;
           changeFollowState();
-          mainSprite.animate(100, false, moveListener);
+          mainSprite.animate(100, false, attackListener);
         } else {
           state = State.MOVE;
           changeFollowState();
@@ -272,8 +272,8 @@ public class Boss5 extends Character {
       public void onAnimationFrameChanged(AnimatedSprite pAnimatedSprite, int pOldFrameIndex,
           int pNewFrameIndex) {
 
-        // KICK2 is animated with this listener. The extra PUNCH2 check on frame 4 uses ATTACK_VIEW
-        // horizontally instead of the 80 used in attackListener.
+        // The extra PUNCH2 check on frame 4 uses ATTACK_VIEW horizontally instead of the 80 used in
+        // attackListener.
         if (state == State.PUNCH2 && mainSprite.getCurrentTileIndex() == 4) {
           if (mainSprite.collidesWith(myGame.mainChar.mainSprite)) {
             // check two object have the same postion x lesser ATTACK_VIEW

@@ -389,9 +389,9 @@ public class Boss6 extends Character {
 			}
 			@Override
 			public void onAnimationFinished(AnimatedSprite arg0) {
-				// When SKILL1 ends, the boss goes back to standing. In any other state the second
-				// skill plays over frames 0-10.
-				if (state == State.SKILL1) {
+				// When SKILL2 ends, the boss goes back to standing. Otherwise SKILL1 has ended and the
+				// second skill plays over frames 0-10.
+				if (state == State.SKILL2) {
 					state = State.STANDING;
 					changeFollowState();
 					mainSprite.animate(100, true);

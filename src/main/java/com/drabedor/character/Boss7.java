@@ -296,7 +296,7 @@ public class Boss7 extends Character {
 
       @Override
       public void onAnimationFinished(AnimatedSprite pAnimatedSprite) {
-        // Shared by move, BEATEN, BACK, BEAT3 and START animations. After the third stagger the
+        // Shared by move, BEATEN, BACK and START animations. After the third stagger the
         // boss plays STAND_UP, and STAND_UP finishing lands here again with the counter back at 0,
         // which returns it to STANDING.
         if (countBeaten == 3) {
@@ -332,12 +332,10 @@ public class Boss7 extends Character {
       public void onAnimationFrameChanged(AnimatedSprite pAnimatedSprite, int pOldFrameIndex,
           int pNewFrameIndex) {
         // Applies a hit only on the listed frames of each move, so one swing deals damage once per
-        // frame that matches while the sprites overlap and the centres are within ATTACK_VIEW. The
-        // vertical test takes abs of getCenY() alone, not of the difference, so it passes whenever
-        // the boss sits at most ATTACK_VIEW below the player.
+        // frame that matches while the sprites overlap and the centres are within ATTACK_VIEW.
         if (myGame.mainChar.mainSprite.collidesWith(mainSprite)
             && Math.abs(getCenX() - myGame.mainChar.getCenX()) <= ATTACK_VIEW
-            && Math.abs(getCenY()) - myGame.mainChar.getCenY() <= ATTACK_VIEW) {
+            && Math.abs(getCenY() - myGame.mainChar.getCenY()) <= ATTACK_VIEW) {
           switch (state) {
             case KICK1:
               if (mainSprite.getCurrentTileIndex() == 4)
@@ -478,7 +476,7 @@ public class Boss7 extends Character {
         }
         if( myGame.mainChar.mainSprite.collidesWith(mainSprite)
             && Math.abs(getCenX() - myGame.mainChar.getCenX()) <= ATTACK_VIEW
-            && Math.abs(getCenY()) - myGame.mainChar.getCenY() <= ATTACK_VIEW
+            && Math.abs(getCenY() - myGame.mainChar.getCenY()) <= ATTACK_VIEW
         && (mainSprite.getCurrentTileIndex()==4||mainSprite.getCurrentTileIndex()==3)){
           myGame.mainChar.receiveDamage(infoDamage);
         }
@@ -585,7 +583,7 @@ public class Boss7 extends Character {
       // Change animator
       state = State.BEAT3;
       changeFollowState();
-      mainSprite.animate(110, false, moveListener);
+      mainSprite.animate(110, false, attackListener);
     }
   }
 

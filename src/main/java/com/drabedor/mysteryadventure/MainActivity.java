@@ -159,6 +159,7 @@ public class MainActivity extends SimpleBaseGameActivity {
 
 	@Override
 	protected Scene onCreateScene() {
+		mySttScene = MainActivity.SCENE_MENU;
 		return myMenuGame.onLoadScene(this);
 	}
 

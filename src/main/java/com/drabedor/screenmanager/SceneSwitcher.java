@@ -44,7 +44,7 @@ public class SceneSwitcher {
 					callback.workToDo();
 					callback.onComplete();
 				}
-			}).start();
+			}, "SceneSwitcher").start();
 		} else {
 			callback.workToDo();
 			callback.onComplete();
