@@ -12,6 +12,7 @@ import com.drabedor.character.Kira;
 import com.drabedor.character.State;
 
 import org.andengine.entity.scene.Scene;
+import org.andengine.entity.sprite.Sprite;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -53,11 +54,13 @@ public class FightTest {
 	}
 
 	@Test
-	public void continueStartsTheSavedLevel() throws InterruptedException {
+	public void continueStartsTheSavedLevel() throws Exception {
 		final GameDriver driver = new GameDriver(5);
 		final GameScreen game = driver.startFight(CONTINUE_X, true);
 		assertEquals(5, driver.activity.infoLevel);
 		assertTrue(game.enemy instanceof Boss5);
+		final Sprite background = field(game, "background");
+		assertSame(driver.activity.resource.map.region[Resource.Map.MAP5BG], field(background, "mTextureRegion"));
 	}
 
 	@Test
