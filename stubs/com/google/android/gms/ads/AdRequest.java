@@ -1,6 +1,5 @@
 package com.google.android.gms.ads;
 
-import java.util.Collections;
 import java.util.LinkedHashSet;
 import java.util.Set;
 
@@ -13,7 +12,7 @@ public class AdRequest {
 	private final Set<String> mTestDevices;
 
 	private AdRequest(final Set<String> pTestDevices) {
-		this.mTestDevices = Collections.unmodifiableSet(pTestDevices);
+		this.mTestDevices = pTestDevices;
 	}
 
 	public static class Builder {
