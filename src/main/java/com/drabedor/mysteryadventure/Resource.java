@@ -610,6 +610,14 @@ public final class Resource {
 		
 		@Override
 		public void unloadResource() {
+			for(short i=0;i<atlas.length;i++)
+			{
+				if(atlas[i]!=null)
+				{
+					atlas[i].unload();
+					atlas[i]=null;
+				}
+			}
 		}
 
 		@Override

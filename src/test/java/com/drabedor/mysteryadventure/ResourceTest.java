@@ -58,9 +58,11 @@ public class ResourceTest {
 		assertEquals(639, region[Resource.Map.MAP2BG].getWidth(), 0);
 
 		r.myMusic.play(new org.andengine.audio.music.Music(a.getMusicManager()));
+		r.enemy.loadResource(a, 3);
+		assertNotNull(r.enemy.atlas[Resource.Enemy.BOSS3_STAND]);
 		r.unload();
 		for (final Object[] slots : new Object[][] { r.map.atlas, r.characterResource.atlas, r.item.atlas,
-				r.control.atlas, r.menu.atlas, r.myMenuGame.atlas })
+				r.control.atlas, r.menu.atlas, r.myMenuGame.atlas, r.enemy.atlas })
 			assertAll(slots, false);
 		assertNull(r.myFont.font);
 		assertNull(r.myMusic.current);
