@@ -722,10 +722,11 @@ public class Kira implements ICharacterSignal {
     public void update() {
         if (infoHealth > 0) {
             // animate when fall
-            if (state != State.FALL && state != State.KICK1) {
+            if (state != State.FALL && state != State.KICK1 && state != State.VICTORY) {
                 // In Box2D here y grows downward, so a positive y velocity means falling; it
                 // counts as a fall only when it passes 0.2 and is faster than the horizontal
-                // speed. KICK1 is excluded so the kick's upward boost is not cut short.
+                // speed. KICK1 is excluded so the kick's upward boost is not cut short, VICTORY
+                // so a victory won in the air plays out to its end.
                 if (body.getLinearVelocity().y > neoJumpChangToFall
                         && body.getLinearVelocity().y > Math.abs(body.getLinearVelocity().x)) {
                     state = State.FALL;

@@ -74,9 +74,16 @@ public class LevelTest {
 		assertEquals(2, driver.savedLevel());
 
 		final Scene second = driver.scene();
+		final Kira kira = driver.activity.myGameScreen.mainChar;
+		driver.holdPad(PAD_CENTRE_X, PAD_UP_Y, 60);
+		for (int i = 0; i < 100 && kira.getState() != State.FALL; i++) {
+			driver.idle(20);
+		}
+		assertEquals("the boss dies while Kira falls", State.FALL, kira.getState());
 		killBoss(driver.activity.myGameScreen);
 		driver.idle(3000);
 		assertNotSame(dialog, latestDialog());
+		assertEquals("Do you want to continue ?", message(latestDialog()));
 		driver.clickNo(latestDialog());
 		driver.awaitNewScene(second);
 		assertEquals(MainActivity.SCENE_MENU, driver.activity.mySttScene);
