@@ -92,10 +92,7 @@ public class Boss4 extends Character implements ICharacterSignal{
 					int pOldFrameIndex, int pNewFrameIndex) {				
 				if(state==State.KICK1 || state==State.PUNCH2){
 					if(mainSprite.getCurrentTileIndex()==1 && mainSprite.collidesWith(myGame.mainChar.mainSprite)){
-						// The vertical check applies Math.abs only to the boss's centre Y before
-						// subtracting, so it compares a signed difference with ATTACK_VIEW; a
-						// player far below the boss still passes.
-						if(Math.abs(getCenY())-myGame.mainChar.getCenY()<=ATTACK_VIEW)
+						if(Math.abs(getCenY()-myGame.mainChar.getCenY())<=ATTACK_VIEW)
 						{
 							myGame.mainChar.receiveDamage(infoDamage);
 						}
@@ -107,7 +104,7 @@ public class Boss4 extends Character implements ICharacterSignal{
 					// three times.
 					if((mainSprite.getCurrentTileIndex()==2 || mainSprite.getCurrentTileIndex()==3 || mainSprite.getCurrentTileIndex()==4)
 							&&mainSprite.collidesWith(myGame.mainChar.mainSprite)){
-						if(Math.abs(getCenY())-myGame.mainChar.getCenY()<=ATTACK_VIEW)
+						if(Math.abs(getCenY()-myGame.mainChar.getCenY())<=ATTACK_VIEW)
 						{
 							myGame.mainChar.receiveDamage(infoDamage);
 						}
@@ -136,7 +133,7 @@ public class Boss4 extends Character implements ICharacterSignal{
 			public void onAnimationFrameChanged(AnimatedSprite pAnimatedSprite,int pOldFrameIndex, int pNewFrameIndex) {
 				if(state==State.KICK1 || state==State.PUNCH2){
 					if(mainSprite.getCurrentTileIndex()==1 && mainSprite.collidesWith(myGame.mainChar.mainSprite)){
-						if(Math.abs(getCenY())-myGame.mainChar.getCenY()<=ATTACK_VIEW)
+						if(Math.abs(getCenY()-myGame.mainChar.getCenY())<=ATTACK_VIEW)
 						{
 							myGame.mainChar.receiveDamage(infoDamage);
 						}
@@ -144,7 +141,7 @@ public class Boss4 extends Character implements ICharacterSignal{
 				}else 
 					if((state==State.KICK2 || state==State.PUNCH1) && (mainSprite.getCurrentTileIndex()==2 || mainSprite.getCurrentTileIndex()==3 || mainSprite.getCurrentTileIndex()==4)
 							&&mainSprite.collidesWith(myGame.mainChar.mainSprite)){
-									if(Math.abs(getCenY())-myGame.mainChar.getCenY()<=ATTACK_VIEW)
+									if(Math.abs(getCenY()-myGame.mainChar.getCenY())<=ATTACK_VIEW)
 									{
 										myGame.mainChar.receiveDamage(infoDamage);
 									}

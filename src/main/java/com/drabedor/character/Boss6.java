@@ -76,11 +76,11 @@ public class Boss6 extends Character {
 		direction = LEFT_DIRECTION;
 		standSprite = new AnimatedSprite(0, 0, (ITiledTextureRegion) myActivity.resource.enemy.region[48],
 				myActivity.getVertexBufferObjectManager());
-		beat1Sprite = new AnimatedSprite(0, 0, (ITiledTextureRegion) myActivity.resource.enemy.region[48],
+		beat1Sprite = new AnimatedSprite(0, 0, (ITiledTextureRegion) myActivity.resource.enemy.region[49],
 				myActivity.getVertexBufferObjectManager());
-		beat2Sprite = new AnimatedSprite(0, 0, (ITiledTextureRegion) myActivity.resource.enemy.region[48],
+		beat2Sprite = new AnimatedSprite(0, 0, (ITiledTextureRegion) myActivity.resource.enemy.region[50],
 				myActivity.getVertexBufferObjectManager());
-		beat3Sprite = new AnimatedSprite(0, 0, (ITiledTextureRegion) myActivity.resource.enemy.region[48],
+		beat3Sprite = new AnimatedSprite(0, 0, (ITiledTextureRegion) myActivity.resource.enemy.region[51],
 				myActivity.getVertexBufferObjectManager());
 		dieSprite = new AnimatedSprite(0, 0, (ITiledTextureRegion) myActivity.resource.enemy.region[52],
 				myActivity.getVertexBufferObjectManager());

@@ -59,9 +59,9 @@ public class Boss7 extends Character {
         myActivity.getVertexBufferObjectManager());
     beat1Sprite = new AnimatedSprite(0, 0, (ITiledTextureRegion) myActivity.resource.enemy.region[65],
         myActivity.getVertexBufferObjectManager());
-    beat2Sprite = new AnimatedSprite(0, 0, (ITiledTextureRegion) myActivity.resource.enemy.region[65],
+    beat2Sprite = new AnimatedSprite(0, 0, (ITiledTextureRegion) myActivity.resource.enemy.region[66],
         myActivity.getVertexBufferObjectManager());
-    beat3Sprite = new AnimatedSprite(0, 0, (ITiledTextureRegion) myActivity.resource.enemy.region[65],
+    beat3Sprite = new AnimatedSprite(0, 0, (ITiledTextureRegion) myActivity.resource.enemy.region[67],
         myActivity.getVertexBufferObjectManager());
     dieSprite = new AnimatedSprite(0, 0, (ITiledTextureRegion) myActivity.resource.enemy.region[68],
         myActivity.getVertexBufferObjectManager());
@@ -465,13 +465,10 @@ public class Boss7 extends Character {
           effSkillSprite.setVisible(true);
           effSkillSprite.animate(100, true);
 
-          // Horizontal speed is the pixel gap divided by 32, but skillBody.getPosition().x is
-          // already in metres, so the terms mix units; for example a player at 640 px and a body
-          // at 10 m give (640 - 10) / 32, about 19.7.
+          // Horizontal speed is the pixel gap to the player divided by 32, signed toward the
+          // player on either side, so it covers the gap in one second.
           skillBody.setLinearVelocity(
-              direction == LEFT_DIRECTION ? (-myGame.mainChar.getCenX() + skillBody.getPosition().x)
-                  / 32f
-                  : (myGame.mainChar.getCenX() - skillBody.getPosition().x) / 32f,
+              (myGame.mainChar.getCenX() - skillBody.getPosition().x * 32f) / 32f,
               0);
         }
         if( myGame.mainChar.mainSprite.collidesWith(mainSprite)

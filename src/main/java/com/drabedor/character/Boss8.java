@@ -79,8 +79,7 @@ public class Boss8 extends Character {
 		infoHealth = HEALTH_MAX;
 		infoDamage = 70;
 
-		// Each region index picks one animation sheet. Note that hitSprite uses 89 and hit2Sprite
-		// uses 88, so they are not in field order.
+		// Each region index picks one animation sheet.
 		standSprite = new AnimatedSprite(0, 0, (ITiledTextureRegion) myActivity.resource.enemy.region[83],
 				myActivity.getVertexBufferObjectManager());
 		beat1Sprite = new AnimatedSprite(0, 0, (ITiledTextureRegion) myActivity.resource.enemy.region[84],
@@ -91,9 +90,9 @@ public class Boss8 extends Character {
 				myActivity.getVertexBufferObjectManager());
 		dieSprite = new AnimatedSprite(0, 0, (ITiledTextureRegion) myActivity.resource.enemy.region[87],
 				myActivity.getVertexBufferObjectManager());
-		hitSprite = new AnimatedSprite(0, 0, (ITiledTextureRegion) myActivity.resource.enemy.region[89],
+		hitSprite = new AnimatedSprite(0, 0, (ITiledTextureRegion) myActivity.resource.enemy.region[88],
 				myActivity.getVertexBufferObjectManager());
-		hit2Sprite = new AnimatedSprite(0, 0, (ITiledTextureRegion) myActivity.resource.enemy.region[88],
+		hit2Sprite = new AnimatedSprite(0, 0, (ITiledTextureRegion) myActivity.resource.enemy.region[89],
 				myActivity.getVertexBufferObjectManager());
 		jumpSprite = new AnimatedSprite(0, 0, (ITiledTextureRegion) myActivity.resource.enemy.region[90],
 				myActivity.getVertexBufferObjectManager());

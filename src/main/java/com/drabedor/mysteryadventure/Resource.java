@@ -372,7 +372,7 @@ public final class Resource {
 		public static final short BOSS5_STAND_UP=47;
 		
 		public static final short BOSS6_STAND = 48;
-		public static final short BOSS6_BEAT1 = 48;
+		public static final short BOSS6_BEAT1 = 49;
 		public static final short BOSS6_BEAT2 = 50;
 		public static final short BOSS6_BEAT3 = 51;
 		public static final short BOSS6_DIE = 52;

@@ -9,6 +9,8 @@ import java.lang.reflect.Method;
 import java.util.EnumMap;
 import java.util.Map;
 
+import com.badlogic.gdx.physics.box2d.Body;
+
 import org.andengine.entity.sprite.AnimatedSprite;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -61,6 +63,37 @@ public class BossMovesTest {
 		return lost;
 	}
 
+	private void assertSheet(final String sprite, final int tiles, final float tileWidth)
+			throws ReflectiveOperationException {
+		final AnimatedSprite shown = GameDriver.field(this.boss, sprite);
+		assertEquals(sprite, tiles, shown.getTileCount());
+		assertEquals(sprite, tileWidth, shown.getWidth(), 0.01);
+	}
+
+	@Test
+	public void bossSpritesShowTheirOwnRowsSheets() throws Exception {
+		this.fight(6);
+		this.assertSheet("standSprite", 9, 693 / 9);
+		this.assertSheet("beat1Sprite", 5, 650 / 5);
+		this.assertSheet("beat2Sprite", 8, 896 / 8);
+		this.assertSheet("beat3Sprite", 6, 606 / 6);
+		this.fight(7);
+		this.assertSheet("beat2Sprite", 4, 380 / 4);
+		this.assertSheet("beat3Sprite", 8, 490 / 8);
+		this.fight(8);
+		this.assertSheet("hitSprite", 2, 176 / 2);
+		this.assertSheet("hit2Sprite", 2, 170 / 2);
+	}
+
+	@Test
+	public void boss4KicksOnlyWithinItsReach() throws Exception {
+		this.fight(4);
+		this.start(State.KICK1, "attackListener", 100);
+		assertFalse(this.play(0, State.STANDING).isEmpty());
+		this.start(State.KICK1, "attackListener", 100);
+		assertTrue("Kira far below is out of reach", this.play(100, State.STANDING).isEmpty());
+	}
+
 	@Test
 	public void boss5KickChainHitsWithBothKicks() throws Exception {
 		this.fight(5);
@@ -92,5 +125,27 @@ public class BossMovesTest {
 		this.call("fall");
 		assertEquals(State.BEAT3, this.boss.state);
 		assertTrue(this.play(0, State.MOVE).containsKey(State.BEAT3));
+	}
+
+	/** Fires Boss7's skill facing left with its centre at x and Kira 234 px to its left; gives the projectile's speed. */
+	private float projectileSpeed(final float x) throws ReflectiveOperationException {
+		this.boss.direction = Character.LEFT_DIRECTION;
+		this.start(State.SKILL1, "skillListener", 110);
+		final AnimatedSprite sprite = this.boss.getMainSprite();
+		sprite.setPosition(x - sprite.getWidth() / 2, sprite.getY());
+		final Kira kira = this.game.mainChar;
+		kira.mainSprite.setPosition(x - 234 - kira.mainSprite.getWidth() / 2, kira.mainSprite.getY());
+		for (int i = 0; i < 50 && sprite.getCurrentTileIndex() != 6; i++) {
+			sprite.onUpdate(0.05f);
+		}
+		return GameDriver.<Body> field(this.boss, "skillBody").getLinearVelocity().x;
+	}
+
+	@Test
+	public void boss7ProjectileSpeedFollowsTheGapAlone() throws Exception {
+		this.fight(7);
+		final float speed = this.projectileSpeed(384);
+		assertTrue(speed < 0);
+		assertEquals(speed, this.projectileSpeed(1184), 0.01);
 	}
 }
