@@ -9,6 +9,7 @@ public class Sound {
 
 	public Sound(final SoundManager pSoundManager) {
 		this.mSoundManager = pSoundManager;
+		pSoundManager.add(this);
 	}
 
 	public void play() {

@@ -202,7 +202,7 @@ public class Boss3 extends Character {
 					// This listener also ends the BEATEN and STAND_UP animations. On the third
 					// beating the stand-up animation plays with this same listener, and
 					// countBeaten is already reset to 0, so its finish falls through to STANDING.
-					if (countBeaten == 3) {
+					if (countBeaten >= 3) {
 						countBeaten = 0;
 						state = State.STAND_UP;
 						changeFollowState();
@@ -455,7 +455,7 @@ public class Boss3 extends Character {
 				changeFollowState();
 
 				mainSprite.animate(ANIMATE_4, 0, 3, false, jumpListener);
-				body.setLinearVelocity(ADD_VX, -ADD_VY);
+				body.setLinearVelocity(direction == LEFT_DIRECTION ? ADD_VX : -ADD_VX, -ADD_VY);
 			}
 			else {
 				// A beating only counts about one hit in ten, and never while in SKILL1, so the

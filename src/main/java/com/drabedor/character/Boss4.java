@@ -34,7 +34,7 @@ public class Boss4 extends Character implements ICharacterSignal{
 		infoDamage=55;
 		direction=LEFT_DIRECTION;
 		dieSprite=new AnimatedSprite(0, 0, (ITiledTextureRegion) myActivity.resource.enemy.region[32], myActivity.getVertexBufferObjectManager());
-		jumpSprite=new AnimatedSprite(0, 0, (ITiledTextureRegion) myActivity.resource.enemy.region[33], myActivity.getVertexBufferObjectManager());
+		jumpSprite=new AnimatedSprite(0, 0, (ITiledTextureRegion) myActivity.resource.enemy.region[82], myActivity.getVertexBufferObjectManager());
 		kick1Sprite=new AnimatedSprite(0, 0, (ITiledTextureRegion) myActivity.resource.enemy.region[33], myActivity.getVertexBufferObjectManager());
 		kick2Sprite=new AnimatedSprite(0, 0, (ITiledTextureRegion) myActivity.resource.enemy.region[34], myActivity.getVertexBufferObjectManager());
 		moveSprite=new AnimatedSprite(0, 0, (ITiledTextureRegion) myActivity.resource.enemy.region[35], myActivity.getVertexBufferObjectManager());

@@ -291,7 +291,7 @@ public class Boss5 extends Character {
       public void onAnimationFinished(AnimatedSprite pAnimatedSprite) {
         // The third completed stagger triggers the stand-up animation and resets the counter.
         // STAND_UP also ends through this listener, with the counter at 0, so it returns to MOVE.
-        if (countBeaten == 3) {
+        if (countBeaten >= 3) {
           countBeaten = 0;
           state = State.STAND_UP;
           changeFollowState();

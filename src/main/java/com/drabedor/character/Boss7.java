@@ -299,7 +299,7 @@ public class Boss7 extends Character {
         // Shared by move, BEATEN, BACK and START animations. After the third stagger the
         // boss plays STAND_UP, and STAND_UP finishing lands here again with the counter back at 0,
         // which returns it to STANDING.
-        if (countBeaten == 3) {
+        if (countBeaten >= 3) {
           countBeaten = 0;
           state = State.STAND_UP;
           changeFollowState();
@@ -501,10 +501,10 @@ public class Boss7 extends Character {
       mainSprite.animate(ANIMATE_5, 0, 4, false, jumpListener);
       body.setLinearVelocity(body.getLinearVelocity().x, -ADD_VY);
     }
-    // Long-range skill: 1 in 15 per update when the player is more than 2 * ATTACK_VIEW (180 px)
-    // away and at least 200 mana is available. This runs before the state switch, so the switch
-    // then acts on SKILL1, which has no case.
-    if(state!=State.SKILL1&&rd.nextInt(15)==9&&Math.abs(myGame.mainChar.getCenX()-getCenX())>ATTACK_VIEW*2
+    // Long-range skill: 1 in 15 per update, from standing or moving, when the player is more than
+    // 2 * ATTACK_VIEW (180 px) away and at least 200 mana is available. This runs before the state
+    // switch, so the switch then acts on SKILL1, which has no case.
+    if((state==State.STANDING||state==State.MOVE)&&rd.nextInt(15)==9&&Math.abs(myGame.mainChar.getCenX()-getCenX())>ATTACK_VIEW*2
         &&infoMana>=200){
       infoMana-=200;
       state=State.SKILL1;

@@ -81,10 +81,10 @@ public class Character implements ICharacterSignal{
 	public void setPosition(int pX, int pY) {
 		body.setActive(false);
 		body.setAwake(false);
-		// Integer division by 32 converts pixels to physics units and truncates, so 95 px becomes
-		// 2, not 2.97. The body is deactivated around the teleport and then reactivated and woken
-		// so it resumes simulation at the new spot.
-		body.setTransform(pX / 32, pY / 32, 0);
+		// Division by 32f converts pixels to physics units, so 95 px becomes 2.97. The body is
+		// deactivated around the teleport and then reactivated and woken so it resumes simulation
+		// at the new spot.
+		body.setTransform(pX / 32f, pY / 32f, 0);
 		body.setActive(true);
 		body.setAwake(true);
 	}

@@ -816,6 +816,7 @@ public class Kira implements ICharacterSignal {
                     body.setLinearVelocity(-ADD_VX, body.getLinearVelocity().y);
                 } else if (isRight) {
                     direction = RIGHT_DIRECTION;
+                    mainSprite.setFlippedHorizontal(false);
                     body.setLinearVelocity(ADD_VX, body.getLinearVelocity().y);
                 }
             } else {
@@ -1032,10 +1033,11 @@ public class Kira implements ICharacterSignal {
 
     /**
      * A victory cannot interrupt a skill; it is flagged and run from skillListener when the skill
-     * finishes.
+     * finishes, and running it clears the flag.
      */
     public void victory() {
         if (!isStateSkill()) {
+            isVictory = false;
             state = State.VICTORY;
             changeFollowState();
             mainSprite.animate(90, false, victoryListener);

@@ -604,7 +604,12 @@ public class GameScreen implements IScenePattern {
 
 	@Override
 	public void onUnloadResoures(BaseGameActivity mBaseGameActivity) {
-
+		// Callers may unload the same screen twice, so the world is disposed only once.
+		resource.enemy.unloadResource();
+		if (mPhysicsWorld != null) {
+			mPhysicsWorld.dispose();
+			mPhysicsWorld = null;
+		}
 	}
 
 	public Scene getScene() {

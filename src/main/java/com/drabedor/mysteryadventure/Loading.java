@@ -80,6 +80,7 @@ public class Loading implements IScenePattern {
 
 	@Override
 	public void onUnloadResoures(BaseGameActivity mBaseGameActivity) {
+		loadingAtlas.unload();
 	}
 
 }

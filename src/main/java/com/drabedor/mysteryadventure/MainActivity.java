@@ -60,9 +60,9 @@ public class MainActivity extends SimpleBaseGameActivity {
 	// remaining revives
 	public int countReset = 3;
 	/**
-	 * Message 200 builds a fresh interstitial each time. The ad is shown as soon as it loads, and
+	 * Message 200 builds a fresh interstitial each time. Its first ad is shown as soon as it loads;
 	 * once opened the next one is requested with the same adRequest, so adRequest must be assigned
-	 * before any load completes.
+	 * before any load completes, and that one is not shown on load.
 	 */
 	public Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
@@ -71,9 +71,14 @@ public class MainActivity extends SimpleBaseGameActivity {
 				interstitialAd = new InterstitialAd(MainActivity.this);
 				interstitialAd.setAdUnitId(AD_UNIT_ID);
 				interstitialAd.setAdListener(new AdListener() {
+					private boolean isShown;
+
 					@Override
 					public void onAdLoaded() {
-						interstitialAd.show();
+						if (!isShown) {
+							isShown = true;
+							interstitialAd.show();
+						}
 						super.onAdLoaded();
 					}
 
@@ -340,8 +345,7 @@ public class MainActivity extends SimpleBaseGameActivity {
 							MainActivity.this);
 					builder.setCancelable(false);
 					isDialog = true;
-					// countReset is only shown here; this method does not stop a revive when it
-					// reaches 0 or below.
+					// Yes is offered only while countReset is above 0.
 					builder.setMessage("You have " + countReset
 							+ " turn(s) to revive ?");
 					buttonOK = "Yes";
@@ -358,18 +362,19 @@ public class MainActivity extends SimpleBaseGameActivity {
 								}
 
 							});
-					builder.setPositiveButton(buttonOK,
-							new DialogInterface.OnClickListener() {
-								public void onClick(DialogInterface dialog,
-										int which) {
-									myGameScreen.mainChar.resetGoku();
-									myGameScreen.enemy.resetCharacter();
-									countReset--;
-									dialog.cancel();
-									isDialog = false;
-									isAsk = false;
-								}
-							});
+					if (countReset > 0)
+						builder.setPositiveButton(buttonOK,
+								new DialogInterface.OnClickListener() {
+									public void onClick(DialogInterface dialog,
+											int which) {
+										myGameScreen.mainChar.resetGoku();
+										myGameScreen.enemy.resetCharacter();
+										countReset--;
+										dialog.cancel();
+										isDialog = false;
+										isAsk = false;
+									}
+								});
 					AlertDialog alert = null;
 					alert = builder.create();
 					alert.show();

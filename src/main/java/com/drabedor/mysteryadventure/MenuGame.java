@@ -142,6 +142,7 @@ public class MenuGame implements IScenePattern {
 
 	@Override
 	public void onUnloadResoures(BaseGameActivity mBaseGameActivity) {
+		font.unload();
 	}
 
 	private void processNewGame() {

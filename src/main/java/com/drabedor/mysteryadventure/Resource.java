@@ -353,7 +353,7 @@ public final class Resource {
 		public static final short BOSS3_VICTORY= 31;
 		
 		public static final short BOSS4_DIE=32;
-		public static final short BOSS4_JUMP=33;
+		public static final short BOSS4_JUMP=82;
 		public static final short BOSS4_KICK1=33;
 		public static final short BOSS4_KICK2=34;
 		public static final short BOSS4_MOVE=35;
@@ -433,9 +433,9 @@ public final class Resource {
 		public Vector<Vector> info = new Vector<Vector>();
 
 		/**
-		 * Each level loads only its own boss's inclusive key range. For example, level 8 loads
-		 * keys 83 to 102, which is why the arrays hold 104 slots. A level outside 1..8 loads
-		 * nothing.
+		 * Each level loads only its own boss's inclusive key range, and level 4 its jump at the
+		 * free key 82 too. For example, level 8 loads keys 83 to 102, which is why the arrays hold
+		 * 104 slots. A level outside 1..8 loads nothing.
 		 */
 		public void loadResource(BaseGameActivity dao, int level) {
 			switch (level) {
@@ -452,6 +452,7 @@ public final class Resource {
 				break;
 			case 4:
 				load(dao, BOSS4_DIE, BOSS4_STAND);
+				load(dao, BOSS4_JUMP, BOSS4_JUMP);
 				break;
 			case 5:
 				load(dao, BOSS5_DIE, BOSS5_STAND_UP);
@@ -736,9 +737,10 @@ public final class Resource {
 
 		@Override
 		public void unloadResource() {
-			// This releases every music object known to the manager, not only current. current is
-			// cleared afterwards so that resume has nothing to restart.
+			// This releases every music object and sound known to the managers, not only current.
+			// current is cleared afterwards so that resume has nothing to restart.
 			bga.getMusicManager().releaseAll();
+			bga.getSoundManager().releaseAll();
 			current=null;
 			
 		}

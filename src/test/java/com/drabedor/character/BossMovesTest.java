@@ -72,6 +72,9 @@ public class BossMovesTest {
 
 	@Test
 	public void bossSpritesShowTheirOwnRowsSheets() throws Exception {
+		this.fight(4);
+		this.assertSheet("jumpSprite", 5, 380 / 5);
+		this.assertSheet("kick1Sprite", 3, 336 / 3);
 		this.fight(6);
 		this.assertSheet("standSprite", 9, 693 / 9);
 		this.assertSheet("beat1Sprite", 5, 650 / 5);

@@ -22,6 +22,9 @@ public class BossTest {
 		assertEquals(3000 * 117 / 4000, game.enemyBlood.getWidth(), 0);
 		assertEquals("pushed against its facing", Boss1.ADD_VX, boss.body.getLinearVelocity().x, 0.01);
 		driver.idle(200);
+		boss.setPosition(400, 208);
+		assertEquals(12.5f, boss.body.getPosition().x, 0.001);
+		assertEquals(6.5f, boss.body.getPosition().y, 0.001);
 
 		boss.setActive(true);
 		boss.receiveDamage(3000);

@@ -74,6 +74,21 @@ public class KiraTest {
 	}
 
 	@Test
+	public void aVictoryWonDuringASkillPlaysWhenItEndsAndOnlyThen() throws InterruptedException {
+		final GameDriver driver = new GameDriver(1);
+		final GameScreen game = quietFight(driver);
+		final Kira kira = game.mainChar;
+		driver.tap(SKILL_X, SKILL1_Y);
+		game.enemy.receiveDamage(100000);
+		assertEquals(State.SKILL1, kira.getState());
+		assertEquals(State.VICTORY, next(driver, kira, State.SKILL1));
+		driver.idle(1000);
+		driver.tap(SKILL_X, SKILL1_Y);
+		assertEquals(State.SKILL1, kira.getState());
+		assertEquals("a later skill ends in no second victory", State.STANDING, next(driver, kira, State.SKILL1));
+	}
+
+	@Test
 	public void damageShrinksTheHealthBarAndDeathHandsTheBossTheWin() throws InterruptedException {
 		final GameDriver driver = new GameDriver(1);
 		final GameScreen game = quietFight(driver);

@@ -11,6 +11,9 @@ import com.drabedor.character.Boss5;
 import com.drabedor.character.Kira;
 import com.drabedor.character.State;
 
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.InterstitialAd;
+
 import org.andengine.entity.scene.Scene;
 import org.andengine.entity.sprite.Sprite;
 import org.junit.Test;
@@ -21,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 public class FightTest {
 
 	@Test
-	public void newGameStartsLevelOneFromTheMap() throws InterruptedException {
+	public void newGameStartsLevelOneFromTheMap() throws Exception {
 		final GameDriver driver = new GameDriver(3);
 		MainActivity.isDefence = 1;
 		MainActivity.isRestore = 1;
@@ -44,6 +47,18 @@ public class FightTest {
 		assertEquals(117, game.gokuBlood.getWidth(), 0);
 		assertEquals(117, game.enemyBlood.getWidth(), 0);
 		assertNotNull("the interstitial was requested", driver.activity.adRequest);
+		final AdListener listener = field(driver.activity.interstitialAd, "mAdListener");
+		final int[] shown = new int[1];
+		driver.activity.interstitialAd = new InterstitialAd(driver.activity) {
+			@Override
+			public void show() {
+				shown[0]++;
+			}
+		};
+		listener.onAdLoaded();
+		listener.onAdOpened();
+		listener.onAdLoaded();
+		assertEquals("an opened ad shows no further ad", 1, shown[0]);
 
 		driver.idle(1000);
 		// Kira stands on the map's ground (y 288) where the map's goku object puts her (x 96), the

@@ -4,6 +4,10 @@ import static com.drabedor.mysteryadventure.GameDriver.*;
 import static org.junit.Assert.*;
 
 import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.view.View;
+
+import java.util.Set;
 
 import com.drabedor.character.Boss2;
 import com.drabedor.character.Kira;
@@ -57,8 +61,11 @@ public class LevelTest {
 	}
 
 	@Test
-	public void aWonLevelAsksToGoOnYesLoadsTheNextAndNoGoesToTheMenu() throws InterruptedException {
+	public void aWonLevelAsksToGoOnYesLoadsTheNextAndNoGoesToTheMenu() throws Exception {
 		final GameDriver driver = new GameDriver(1);
+		final Set<?> textures = field(driver.activity.getTextureManager(), "mTexturesLoaded");
+		final Set<?> fonts = field(driver.activity.getFontManager(), "mFontsLoaded");
+		final int menuTextures = textures.size(), menuFonts = fonts.size();
 		final GameScreen game = driver.startFight(NEW_GAME_X, false);
 		killBoss(game);
 		driver.idle(3000);
@@ -88,6 +95,8 @@ public class LevelTest {
 		driver.awaitNewScene(second);
 		assertEquals(MainActivity.SCENE_MENU, driver.activity.mySttScene);
 		assertNull(MainActivity.mCamera.getHUD());
+		assertEquals("the fights and loading screens left no texture loaded", menuTextures, textures.size());
+		assertEquals(menuFonts, fonts.size());
 	}
 
 	@Test
@@ -129,13 +138,17 @@ public class LevelTest {
 		assertEquals(Kira.HEALTH_MAX, kira.infoHealth);
 		assertEquals(117, game.gokuBlood.getWidth(), 0);
 		assertTrue(game.enemy.isActive);
+		assertEquals(2, driver.activity.countReset);
 		driver.idle(1000);
 		assertEquals(State.STANDING, kira.getState());
 
 		MainActivity.isRestore = 1;
+		driver.activity.countReset = 0;
 		kira.receiveDamage(Kira.HEALTH_MAX);
 		driver.idle(1000);
-		assertEquals("You have 2 turn(s) to revive ?", message(latestDialog()));
+		assertEquals("You have 0 turn(s) to revive ?", message(latestDialog()));
+		assertNotEquals("no revive is left", View.VISIBLE,
+				latestDialog().getButton(DialogInterface.BUTTON_POSITIVE).getVisibility());
 		driver.clickNo(latestDialog());
 		driver.awaitNewScene(game.getScene());
 		assertEquals(0, MainActivity.isRestore);

@@ -52,4 +52,9 @@ public class PhysicsWorld implements IUpdateHandler {
 	@Override
 	public void reset() {
 	}
+
+	/** Frees the native world with its bodies; the world is not to be used afterwards. */
+	public void dispose() {
+		this.mWorld.dispose();
+	}
 }
