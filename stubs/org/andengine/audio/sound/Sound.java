@@ -9,7 +9,6 @@ public class Sound {
 
 	public Sound(final SoundManager pSoundManager) {
 		this.mSoundManager = pSoundManager;
-		pSoundManager.add(this);
 	}
 
 	public void play() {

@@ -1,13 +1,9 @@
 package org.andengine.audio.sound;
 
-import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
-
 /**
- * Stand-in for the AndEngine engine: the sound effects' master volume and the sounds it holds.
+ * Stand-in for the AndEngine engine: the sound effects' master volume.
  */
 public class SoundManager {
-	private final List<Sound> mSounds = new CopyOnWriteArrayList<Sound>();
 	private float mMasterVolume = 1;
 
 	public float getMasterVolume() {
@@ -18,12 +14,7 @@ public class SoundManager {
 		this.mMasterVolume = pMasterVolume;
 	}
 
-	public void add(final Sound pSound) {
-		this.mSounds.add(pSound);
-	}
-
-	/** Forgets every sound it holds; there is no device that holds them. */
+	/** Releases every sound it made; with no device to sound on, none holds anything to free. */
 	public void releaseAll() {
-		this.mSounds.clear();
 	}
 }

@@ -604,8 +604,8 @@ public class GameScreen implements IScenePattern {
 
 	@Override
 	public void onUnloadResoures(BaseGameActivity mBaseGameActivity) {
-		// Callers may unload the same screen twice, so the world is disposed only once.
 		resource.enemy.unloadResource();
+		// Callers may unload the same screen twice, so the world is disposed only once.
 		if (mPhysicsWorld != null) {
 			mPhysicsWorld.dispose();
 			mPhysicsWorld = null;
