@@ -3,6 +3,7 @@ package com.drabedor.character;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.BodyDef;
 import com.drabedor.mysteryadventure.GameScreen;
+import com.drabedor.mysteryadventure.Resource;
 
 import org.andengine.entity.sprite.AnimatedSprite;
 import org.andengine.extension.physics.box2d.PhysicsConnector;
@@ -45,12 +46,12 @@ public class Boss1 extends Character {
 		infoHealth = HEALTH_MAX;
 		infoDamage = 40;
 		direction = LEFT_DIRECTION;
-		standSprite = new AnimatedSprite(0, 0, (ITiledTextureRegion) myActivity.resource.enemy.region[4], myActivity.getVertexBufferObjectManager());
-		attack1Sprite = new AnimatedSprite(0, 0, (ITiledTextureRegion) myActivity.resource.enemy.region[0], myActivity.getVertexBufferObjectManager());
-		attack2Sprite = new AnimatedSprite(0, 0, (ITiledTextureRegion) myActivity.resource.enemy.region[1], myActivity.getVertexBufferObjectManager());
-		dieSprite = new AnimatedSprite(0, 0, (ITiledTextureRegion) myActivity.resource.enemy.region[2], myActivity.getVertexBufferObjectManager());
-		moveSprite = new AnimatedSprite(0, 0, (ITiledTextureRegion) myActivity.resource.enemy.region[3], myActivity.getVertexBufferObjectManager());
-		hitSprite = new AnimatedSprite(0, 0, (ITiledTextureRegion) myActivity.resource.enemy.region[5], myActivity.getVertexBufferObjectManager());
+		standSprite = new AnimatedSprite(0, 0, (ITiledTextureRegion) myActivity.resource.enemy.region[Resource.Enemy.BOSS1_STAND], myActivity.getVertexBufferObjectManager());
+		attack1Sprite = new AnimatedSprite(0, 0, (ITiledTextureRegion) myActivity.resource.enemy.region[Resource.Enemy.BOSS1_ATTACK1], myActivity.getVertexBufferObjectManager());
+		attack2Sprite = new AnimatedSprite(0, 0, (ITiledTextureRegion) myActivity.resource.enemy.region[Resource.Enemy.BOSS1_ATTACK2], myActivity.getVertexBufferObjectManager());
+		dieSprite = new AnimatedSprite(0, 0, (ITiledTextureRegion) myActivity.resource.enemy.region[Resource.Enemy.BOSS1_DIE], myActivity.getVertexBufferObjectManager());
+		moveSprite = new AnimatedSprite(0, 0, (ITiledTextureRegion) myActivity.resource.enemy.region[Resource.Enemy.BOSS1_MOVE], myActivity.getVertexBufferObjectManager());
+		hitSprite = new AnimatedSprite(0, 0, (ITiledTextureRegion) myActivity.resource.enemy.region[Resource.Enemy.BOSS1_HIT], myActivity.getVertexBufferObjectManager());
 		standSprite.setVisible(false);
 		attack1Sprite.setVisible(false);
 		attack2Sprite.setVisible(false);

@@ -3,6 +3,7 @@ package com.drabedor.character;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.BodyDef;
 import com.drabedor.mysteryadventure.GameScreen;
+import com.drabedor.mysteryadventure.Resource;
 
 import org.andengine.entity.sprite.AnimatedSprite;
 import org.andengine.extension.physics.box2d.PhysicsConnector;
@@ -24,19 +25,19 @@ public class Boss2 extends Character{
 		infoDamage = 30;
 		direction = LEFT_DIRECTION;
 		
-		standSprite = new AnimatedSprite(0, 0, (ITiledTextureRegion) myActivity.resource.enemy.region[16], myActivity.getVertexBufferObjectManager());
-		dieSprite = new AnimatedSprite(0, 0, (ITiledTextureRegion) myActivity.resource.enemy.region[11], myActivity.getVertexBufferObjectManager());
-		goSprite = new AnimatedSprite(0, 0, (ITiledTextureRegion) myActivity.resource.enemy.region[10], myActivity.getVertexBufferObjectManager());
-		hitSprite = new AnimatedSprite(0, 0, (ITiledTextureRegion) myActivity.resource.enemy.region[12], myActivity.getVertexBufferObjectManager());
-		prepareSprite = new AnimatedSprite(0, 0, (ITiledTextureRegion) myActivity.resource.enemy.region[14], myActivity.getVertexBufferObjectManager());
-		jumpSprite = new AnimatedSprite(0, 0, (ITiledTextureRegion) myActivity.resource.enemy.region[13], myActivity.getVertexBufferObjectManager());
-		standupSprite = new AnimatedSprite(0, 0, (ITiledTextureRegion) myActivity.resource.enemy.region[15], myActivity.getVertexBufferObjectManager());
-		skillSprite = new AnimatedSprite(0, 0, (ITiledTextureRegion) myActivity.resource.enemy.region[9], myActivity.getVertexBufferObjectManager());
+		standSprite = new AnimatedSprite(0, 0, (ITiledTextureRegion) myActivity.resource.enemy.region[Resource.Enemy.BOSS2_STAND], myActivity.getVertexBufferObjectManager());
+		dieSprite = new AnimatedSprite(0, 0, (ITiledTextureRegion) myActivity.resource.enemy.region[Resource.Enemy.BOSS2_DIE], myActivity.getVertexBufferObjectManager());
+		goSprite = new AnimatedSprite(0, 0, (ITiledTextureRegion) myActivity.resource.enemy.region[Resource.Enemy.BOSS2_GO], myActivity.getVertexBufferObjectManager());
+		hitSprite = new AnimatedSprite(0, 0, (ITiledTextureRegion) myActivity.resource.enemy.region[Resource.Enemy.BOSS2_HIT], myActivity.getVertexBufferObjectManager());
+		prepareSprite = new AnimatedSprite(0, 0, (ITiledTextureRegion) myActivity.resource.enemy.region[Resource.Enemy.BOSS2_PREPARE], myActivity.getVertexBufferObjectManager());
+		jumpSprite = new AnimatedSprite(0, 0, (ITiledTextureRegion) myActivity.resource.enemy.region[Resource.Enemy.BOSS2_JUMP], myActivity.getVertexBufferObjectManager());
+		standupSprite = new AnimatedSprite(0, 0, (ITiledTextureRegion) myActivity.resource.enemy.region[Resource.Enemy.BOSS2_STAND_UP], myActivity.getVertexBufferObjectManager());
+		skillSprite = new AnimatedSprite(0, 0, (ITiledTextureRegion) myActivity.resource.enemy.region[Resource.Enemy.BOSS2_SKILL], myActivity.getVertexBufferObjectManager());
 		
-		beat1Sprite = new AnimatedSprite(0, 0, (ITiledTextureRegion) myActivity.resource.enemy.region[6], myActivity.getVertexBufferObjectManager());
-		beat2Sprite = new AnimatedSprite(0, 0, (ITiledTextureRegion) myActivity.resource.enemy.region[7], myActivity.getVertexBufferObjectManager());
-		beat3Sprite = new AnimatedSprite(0, 0, (ITiledTextureRegion) myActivity.resource.enemy.region[8], myActivity.getVertexBufferObjectManager());
-		beat4Sprite = new AnimatedSprite(0, 0, (ITiledTextureRegion) myActivity.resource.enemy.region[17], myActivity.getVertexBufferObjectManager());
+		beat1Sprite = new AnimatedSprite(0, 0, (ITiledTextureRegion) myActivity.resource.enemy.region[Resource.Enemy.BOSS2_BEAT1], myActivity.getVertexBufferObjectManager());
+		beat2Sprite = new AnimatedSprite(0, 0, (ITiledTextureRegion) myActivity.resource.enemy.region[Resource.Enemy.BOSS2_BEAT2], myActivity.getVertexBufferObjectManager());
+		beat3Sprite = new AnimatedSprite(0, 0, (ITiledTextureRegion) myActivity.resource.enemy.region[Resource.Enemy.BOSS2_BEAT3], myActivity.getVertexBufferObjectManager());
+		beat4Sprite = new AnimatedSprite(0, 0, (ITiledTextureRegion) myActivity.resource.enemy.region[Resource.Enemy.BOSS2_BEAT4], myActivity.getVertexBufferObjectManager());
 		
 		
 		beat1Sprite.setVisible(false);

@@ -4,6 +4,7 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.BodyDef.BodyType;
 import com.drabedor.mysteryadventure.GameScreen;
+import com.drabedor.mysteryadventure.Resource;
 import com.drabedor.mysteryadventure.MainActivity;
 
 import org.andengine.entity.sprite.AnimatedSprite;
@@ -36,19 +37,19 @@ public class Boss3 extends Character {
 		direction = LEFT_DIRECTION;
 		
 
-		standSprite = new AnimatedSprite(0, 0, (ITiledTextureRegion) myActivity.resource.enemy.region[18], myActivity.getVertexBufferObjectManager());
-		dieSprite = new AnimatedSprite(0, 0, (ITiledTextureRegion) myActivity.resource.enemy.region[19], myActivity.getVertexBufferObjectManager());
-		hitSprite = new AnimatedSprite(0, 0, (ITiledTextureRegion) myActivity.resource.enemy.region[20], myActivity.getVertexBufferObjectManager());
-		jumpSprite = new AnimatedSprite(0, 0, (ITiledTextureRegion) myActivity.resource.enemy.region[21], myActivity.getVertexBufferObjectManager());
-		kick1Sprite = new AnimatedSprite(0, 0, (ITiledTextureRegion) myActivity.resource.enemy.region[22], myActivity.getVertexBufferObjectManager());
-		kick2Sprite = new AnimatedSprite(0, 0, (ITiledTextureRegion) myActivity.resource.enemy.region[23], myActivity.getVertexBufferObjectManager());
-		moveSprite = new AnimatedSprite(0, 0, (ITiledTextureRegion) myActivity.resource.enemy.region[24], myActivity.getVertexBufferObjectManager());
-		punch1Sprite = new AnimatedSprite(0, 0, (ITiledTextureRegion) myActivity.resource.enemy.region[26], myActivity.getVertexBufferObjectManager());
-		punch2Sprite = new AnimatedSprite(0, 0, (ITiledTextureRegion) myActivity.resource.enemy.region[27], myActivity.getVertexBufferObjectManager());
-		skillSprite = new AnimatedSprite(0, 0, (ITiledTextureRegion) myActivity.resource.enemy.region[28], myActivity.getVertexBufferObjectManager());
-		standUpSprite = new AnimatedSprite(0, 0, (ITiledTextureRegion) myActivity.resource.enemy.region[29], myActivity.getVertexBufferObjectManager());
-		victorySprite = new AnimatedSprite(0, 0, (ITiledTextureRegion) myActivity.resource.enemy.region[31], myActivity.getVertexBufferObjectManager());
-		effSkillSprite = new AnimatedSprite(0, 0, (ITiledTextureRegion) myActivity.resource.enemy.region[25], myActivity.getVertexBufferObjectManager());
+		standSprite = new AnimatedSprite(0, 0, (ITiledTextureRegion) myActivity.resource.enemy.region[Resource.Enemy.BOSS3_STAND], myActivity.getVertexBufferObjectManager());
+		dieSprite = new AnimatedSprite(0, 0, (ITiledTextureRegion) myActivity.resource.enemy.region[Resource.Enemy.BOSS3_DIE], myActivity.getVertexBufferObjectManager());
+		hitSprite = new AnimatedSprite(0, 0, (ITiledTextureRegion) myActivity.resource.enemy.region[Resource.Enemy.BOSS3_HIT], myActivity.getVertexBufferObjectManager());
+		jumpSprite = new AnimatedSprite(0, 0, (ITiledTextureRegion) myActivity.resource.enemy.region[Resource.Enemy.BOSS3_JUMP], myActivity.getVertexBufferObjectManager());
+		kick1Sprite = new AnimatedSprite(0, 0, (ITiledTextureRegion) myActivity.resource.enemy.region[Resource.Enemy.BOSS3_KICK1], myActivity.getVertexBufferObjectManager());
+		kick2Sprite = new AnimatedSprite(0, 0, (ITiledTextureRegion) myActivity.resource.enemy.region[Resource.Enemy.BOSS3_KICK2], myActivity.getVertexBufferObjectManager());
+		moveSprite = new AnimatedSprite(0, 0, (ITiledTextureRegion) myActivity.resource.enemy.region[Resource.Enemy.BOSS3_MOVE], myActivity.getVertexBufferObjectManager());
+		punch1Sprite = new AnimatedSprite(0, 0, (ITiledTextureRegion) myActivity.resource.enemy.region[Resource.Enemy.BOSS3_PUNCH1], myActivity.getVertexBufferObjectManager());
+		punch2Sprite = new AnimatedSprite(0, 0, (ITiledTextureRegion) myActivity.resource.enemy.region[Resource.Enemy.BOSS3_PUNCH2], myActivity.getVertexBufferObjectManager());
+		skillSprite = new AnimatedSprite(0, 0, (ITiledTextureRegion) myActivity.resource.enemy.region[Resource.Enemy.BOSS3_SKILL], myActivity.getVertexBufferObjectManager());
+		standUpSprite = new AnimatedSprite(0, 0, (ITiledTextureRegion) myActivity.resource.enemy.region[Resource.Enemy.BOSS3_STAND_UP], myActivity.getVertexBufferObjectManager());
+		victorySprite = new AnimatedSprite(0, 0, (ITiledTextureRegion) myActivity.resource.enemy.region[Resource.Enemy.BOSS3_VICTORY], myActivity.getVertexBufferObjectManager());
+		effSkillSprite = new AnimatedSprite(0, 0, (ITiledTextureRegion) myActivity.resource.enemy.region[Resource.Enemy.BOSS3_EFF], myActivity.getVertexBufferObjectManager());
 		
 		standSprite.setVisible(false);
 		dieSprite.setVisible(false);

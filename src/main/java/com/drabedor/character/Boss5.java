@@ -3,6 +3,7 @@ package com.drabedor.character;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.BodyDef;
 import com.drabedor.mysteryadventure.GameScreen;
+import com.drabedor.mysteryadventure.Resource;
 
 import org.andengine.entity.sprite.AnimatedSprite;
 import org.andengine.entity.sprite.AnimatedSprite.IAnimationListener;
@@ -47,31 +48,31 @@ public class Boss5 extends Character {
 
     direction = LEFT_DIRECTION;
     dieSprite =
-        new AnimatedSprite(0, 0, (ITiledTextureRegion) myActivity.resource.enemy.region[39],
+        new AnimatedSprite(0, 0, (ITiledTextureRegion) myActivity.resource.enemy.region[Resource.Enemy.BOSS5_DIE],
             myActivity.getVertexBufferObjectManager());
     hitSprite =
-        new AnimatedSprite(0, 0, (ITiledTextureRegion) myActivity.resource.enemy.region[40],
+        new AnimatedSprite(0, 0, (ITiledTextureRegion) myActivity.resource.enemy.region[Resource.Enemy.BOSS5_HIT],
             myActivity.getVertexBufferObjectManager());
     jumpSprite =
-        new AnimatedSprite(0, 0, (ITiledTextureRegion) myActivity.resource.enemy.region[41],
+        new AnimatedSprite(0, 0, (ITiledTextureRegion) myActivity.resource.enemy.region[Resource.Enemy.BOSS5_JUMP],
             myActivity.getVertexBufferObjectManager());
     kick1Sprite =
-        new AnimatedSprite(0, 0, (ITiledTextureRegion) myActivity.resource.enemy.region[42],
+        new AnimatedSprite(0, 0, (ITiledTextureRegion) myActivity.resource.enemy.region[Resource.Enemy.BOSS5_KICK1],
             myActivity.getVertexBufferObjectManager());
     kick2Sprite =
-        new AnimatedSprite(0, 0, (ITiledTextureRegion) myActivity.resource.enemy.region[43],
+        new AnimatedSprite(0, 0, (ITiledTextureRegion) myActivity.resource.enemy.region[Resource.Enemy.BOSS5_KICK2],
             myActivity.getVertexBufferObjectManager());
     moveSprite =
-        new AnimatedSprite(0, 0, (ITiledTextureRegion) myActivity.resource.enemy.region[44],
+        new AnimatedSprite(0, 0, (ITiledTextureRegion) myActivity.resource.enemy.region[Resource.Enemy.BOSS5_MOVE],
             myActivity.getVertexBufferObjectManager());
     punch1Sprite =
-        new AnimatedSprite(0, 0, (ITiledTextureRegion) myActivity.resource.enemy.region[45],
+        new AnimatedSprite(0, 0, (ITiledTextureRegion) myActivity.resource.enemy.region[Resource.Enemy.BOSS5_PUNCH1],
             myActivity.getVertexBufferObjectManager());
     punch2Sprite =
-        new AnimatedSprite(0, 0, (ITiledTextureRegion) myActivity.resource.enemy.region[46],
+        new AnimatedSprite(0, 0, (ITiledTextureRegion) myActivity.resource.enemy.region[Resource.Enemy.BOSS5_PUNCH2],
             myActivity.getVertexBufferObjectManager());
     standUpSprite =
-        new AnimatedSprite(0, 0, (ITiledTextureRegion) myActivity.resource.enemy.region[47],
+        new AnimatedSprite(0, 0, (ITiledTextureRegion) myActivity.resource.enemy.region[Resource.Enemy.BOSS5_STAND_UP],
             myActivity.getVertexBufferObjectManager());
 
     dieSprite.setVisible(false);

@@ -4,6 +4,7 @@ import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.physics.box2d.Body;
 import com.badlogic.gdx.physics.box2d.BodyDef;
 import com.drabedor.mysteryadventure.GameScreen;
+import com.drabedor.mysteryadventure.Resource;
 import com.drabedor.mysteryadventure.MainActivity;
 
 import java.util.Random;
@@ -64,73 +65,73 @@ public class Kira implements ICharacterSignal {
         isSkill2 = false;
 
         beat1Sprite = new AnimatedSprite(240, 240,
-                (ITiledTextureRegion) myActivity.resource.characterResource.region[0],
+                (ITiledTextureRegion) myActivity.resource.characterResource.region[Resource.Character.BEAT1],
                 myActivity.getVertexBufferObjectManager());
         beat2Sprite = new AnimatedSprite(240, 240,
-                (ITiledTextureRegion) myActivity.resource.characterResource.region[1],
+                (ITiledTextureRegion) myActivity.resource.characterResource.region[Resource.Character.BEAT2],
                 myActivity.getVertexBufferObjectManager());
         beat3Sprite = new AnimatedSprite(240, 240,
-                (ITiledTextureRegion) myActivity.resource.characterResource.region[2],
+                (ITiledTextureRegion) myActivity.resource.characterResource.region[Resource.Character.BEAT3],
                 myActivity.getVertexBufferObjectManager());
         dieSprite = new AnimatedSprite(240, 240,
-                (ITiledTextureRegion) myActivity.resource.characterResource.region[3],
+                (ITiledTextureRegion) myActivity.resource.characterResource.region[Resource.Character.DIE],
                 myActivity.getVertexBufferObjectManager());
         hitSprite = new AnimatedSprite(240, 240,
-                (ITiledTextureRegion) myActivity.resource.characterResource.region[4],
+                (ITiledTextureRegion) myActivity.resource.characterResource.region[Resource.Character.HIT],
                 myActivity.getVertexBufferObjectManager());
         jump1Sprite = new AnimatedSprite(240, 240,
-                (ITiledTextureRegion) myActivity.resource.characterResource.region[5],
+                (ITiledTextureRegion) myActivity.resource.characterResource.region[Resource.Character.JUMP1],
                 myActivity.getVertexBufferObjectManager());
         jump2Sprite = new AnimatedSprite(240, 240,
-                (ITiledTextureRegion) myActivity.resource.characterResource.region[6],
+                (ITiledTextureRegion) myActivity.resource.characterResource.region[Resource.Character.JUMP2],
                 myActivity.getVertexBufferObjectManager());
         kick1Sprite = new AnimatedSprite(240, 240,
-                (ITiledTextureRegion) myActivity.resource.characterResource.region[7],
+                (ITiledTextureRegion) myActivity.resource.characterResource.region[Resource.Character.KICK1],
                 myActivity.getVertexBufferObjectManager());
         kick2Sprite = new AnimatedSprite(240, 240,
-                (ITiledTextureRegion) myActivity.resource.characterResource.region[8],
+                (ITiledTextureRegion) myActivity.resource.characterResource.region[Resource.Character.KICK2],
                 myActivity.getVertexBufferObjectManager());
         kick3Sprite = new AnimatedSprite(240, 240,
-                (ITiledTextureRegion) myActivity.resource.characterResource.region[9],
+                (ITiledTextureRegion) myActivity.resource.characterResource.region[Resource.Character.KICK3],
                 myActivity.getVertexBufferObjectManager());
         powerSprite = new AnimatedSprite(240, 240,
-                (ITiledTextureRegion) myActivity.resource.characterResource.region[11],
+                (ITiledTextureRegion) myActivity.resource.characterResource.region[Resource.Character.POWER],
                 myActivity.getVertexBufferObjectManager());
         punch1Sprite = new AnimatedSprite(240, 240,
-                (ITiledTextureRegion) myActivity.resource.characterResource.region[12],
+                (ITiledTextureRegion) myActivity.resource.characterResource.region[Resource.Character.PUNCH1],
                 myActivity.getVertexBufferObjectManager());
         punch2Sprite = new AnimatedSprite(240, 240,
-                (ITiledTextureRegion) myActivity.resource.characterResource.region[13],
+                (ITiledTextureRegion) myActivity.resource.characterResource.region[Resource.Character.PUNCH2],
                 myActivity.getVertexBufferObjectManager());
         runSprite = new AnimatedSprite(240, 240,
-                (ITiledTextureRegion) myActivity.resource.characterResource.region[10],
+                (ITiledTextureRegion) myActivity.resource.characterResource.region[Resource.Character.RUN],
                 myActivity.getVertexBufferObjectManager());
         standSprite = new AnimatedSprite(240, 240,
-                (ITiledTextureRegion) myActivity.resource.characterResource.region[14],
+                (ITiledTextureRegion) myActivity.resource.characterResource.region[Resource.Character.STAND],
                 myActivity.getVertexBufferObjectManager());
         standupSprite = new AnimatedSprite(240, 240,
-                (ITiledTextureRegion) myActivity.resource.characterResource.region[15],
+                (ITiledTextureRegion) myActivity.resource.characterResource.region[Resource.Character.STAND_UP],
                 myActivity.getVertexBufferObjectManager());
         victorySprite = new AnimatedSprite(240, 240,
-                (ITiledTextureRegion) myActivity.resource.characterResource.region[17],
+                (ITiledTextureRegion) myActivity.resource.characterResource.region[Resource.Character.VICTORY],
                 myActivity.getVertexBufferObjectManager());
         invisibleSprite = standSprite;
 
         //skill
         skill1Sprite = new AnimatedSprite(240, 240,
-                (ITiledTextureRegion) myActivity.resource.characterResource.region[18],
+                (ITiledTextureRegion) myActivity.resource.characterResource.region[Resource.Character.SKILL1],
                 myActivity.getVertexBufferObjectManager());
         skill2Sprite = new AnimatedSprite(240, 240,
-                (ITiledTextureRegion) myActivity.resource.characterResource.region[19],
+                (ITiledTextureRegion) myActivity.resource.characterResource.region[Resource.Character.SKILL2],
                 myActivity.getVertexBufferObjectManager());
         effHit1Sprite = new AnimatedSprite(240, 240,
-                (ITiledTextureRegion) myActivity.resource.characterResource.region[23],
+                (ITiledTextureRegion) myActivity.resource.characterResource.region[Resource.Character.EFF_HIT1],
                 myActivity.getVertexBufferObjectManager());
         effHit2Sprite = new AnimatedSprite(240, 240,
-                (ITiledTextureRegion) myActivity.resource.characterResource.region[24],
+                (ITiledTextureRegion) myActivity.resource.characterResource.region[Resource.Character.EFF_HIT2],
                 myActivity.getVertexBufferObjectManager());
         effSkillSprite = new AnimatedSprite(240, 240,
-                (ITiledTextureRegion) myActivity.resource.characterResource.region[25],
+                (ITiledTextureRegion) myActivity.resource.characterResource.region[Resource.Character.EFF_SKILL],
                 myActivity.getVertexBufferObjectManager());
 
         beat1Sprite.setVisible(false);

@@ -212,42 +212,42 @@ public class GameScreen implements IScenePattern {
 		{
 		case 1: 
 			
-			background = new Sprite(0, 0, resource.map.region[0], myActivity.getEngine()
+			background = new Sprite(0, 0, resource.map.region[Resource.Map.MAP1BG], myActivity.getEngine()
 					.getVertexBufferObjectManager());
 			break;
 		case 2:
 			
 
-			background = new Sprite(0, 0, resource.map.region[1], myActivity.getEngine()
+			background = new Sprite(0, 0, resource.map.region[Resource.Map.MAP2BG], myActivity.getEngine()
 					.getVertexBufferObjectManager());
 			break;
 		case 3:
 			
-			background = new Sprite(0, 0, resource.map.region[2], myActivity.getEngine()
+			background = new Sprite(0, 0, resource.map.region[Resource.Map.MAP3BG], myActivity.getEngine()
 					.getVertexBufferObjectManager());
 			break;
 		case 4:
 			
 
-			background = new Sprite(0, 0, resource.map.region[3], myActivity.getEngine()
+			background = new Sprite(0, 0, resource.map.region[Resource.Map.MAP4BG], myActivity.getEngine()
 					.getVertexBufferObjectManager());
 			break;
 		case 5:
-			background = new Sprite(0, 0, resource.map.region[4], myActivity.getEngine()
+			background = new Sprite(0, 0, resource.map.region[Resource.Map.MAP5BG], myActivity.getEngine()
 					.getVertexBufferObjectManager());
 			break;
 		case 6:
-			background = new Sprite(0, 0, resource.map.region[5], myActivity.getEngine()
+			background = new Sprite(0, 0, resource.map.region[Resource.Map.MAP6BG], myActivity.getEngine()
 					.getVertexBufferObjectManager());
 			break;
 
 		case 7:
 			
-			background = new Sprite(0, 0, resource.map.region[6], myActivity.getEngine()
+			background = new Sprite(0, 0, resource.map.region[Resource.Map.MAP7BG], myActivity.getEngine()
 					.getVertexBufferObjectManager());
 			break;
 		case 8:
-			background = new Sprite(0, 0, resource.map.region[7], myActivity.getEngine()
+			background = new Sprite(0, 0, resource.map.region[Resource.Map.MAP8BG], myActivity.getEngine()
 					.getVertexBufferObjectManager());
 			break;
 	}
@@ -447,9 +447,9 @@ public class GameScreen implements IScenePattern {
 		
 		mDigitalOnScreenControl = new DigitalOnScreenControl(0,
 				myActivity.CAMERA_HEIGHT
-						- resource.control.region[0].getHeight() - 10,
-						myActivity.mCamera, resource.control.region[0],
-						resource.control.region[1], 0.04f, myActivity
+						- resource.control.region[Resource.Control.MOVE].getHeight() - 10,
+						myActivity.mCamera, resource.control.region[Resource.Control.MOVE],
+						resource.control.region[Resource.Control.MOVE_SMALL], 0.04f, myActivity
 								.getVertexBufferObjectManager(),
 						new BaseOnScreenControl.IOnScreenControlListener() {
 
@@ -509,7 +509,7 @@ public class GameScreen implements IScenePattern {
 
 		// Tan cong
 		attack = new Sprite(myActivity.CAMERA_WIDTH - 95,
-				myActivity.CAMERA_HEIGHT - 82, resource.control.region[2],
+				myActivity.CAMERA_HEIGHT - 82, resource.control.region[Resource.Control.ATTACK],
 				myActivity.getVertexBufferObjectManager()) {
 			@Override
 			public boolean onAreaTouched(final TouchEvent pSceneTouchEvent,
@@ -532,7 +532,7 @@ public class GameScreen implements IScenePattern {
 
 		// Skill 1
 		skill1Sprite = new Sprite(myActivity.CAMERA_WIDTH - 75, attack.getY()
-				- 65, resource.control.region[3], myActivity
+				- 65, resource.control.region[Resource.Control.SKILL1], myActivity
 				.getVertexBufferObjectManager()) {
 			@Override
 			public boolean onAreaTouched(final TouchEvent pSceneTouchEvent,
@@ -554,7 +554,7 @@ public class GameScreen implements IScenePattern {
 
 		// Skill 2
 		skill2Sprite = new Sprite(myActivity.CAMERA_WIDTH - 75, skill1Sprite
-				.getY() - 65, resource.control.region[4], myActivity
+				.getY() - 65, resource.control.region[Resource.Control.SKILL2], myActivity
 				.getVertexBufferObjectManager()) {
 			@Override
 			public boolean onAreaTouched(final TouchEvent pSceneTouchEvent,
@@ -574,30 +574,30 @@ public class GameScreen implements IScenePattern {
 		skill2Sprite.setScale(0.7f);
 		// Hien mau va mana
 
-		box1Sprite = new Sprite(10, 20, resource.control.region[5], myActivity
+		box1Sprite = new Sprite(10, 20, resource.control.region[Resource.Control.BOX], myActivity
 				.getVertexBufferObjectManager());
 		keyHUD.attachChild(box1Sprite);
 
-		gokuBlood = new Sprite(11, 21, resource.control.region[6], myActivity
+		gokuBlood = new Sprite(11, 21, resource.control.region[Resource.Control.BLOOD], myActivity
 				.getVertexBufferObjectManager());
 
 		keyHUD.attachChild(gokuBlood);
-		gokuMana = new Sprite(11, 33, resource.control.region[7], myActivity
+		gokuMana = new Sprite(11, 33, resource.control.region[Resource.Control.MANA], myActivity
 				.getVertexBufferObjectManager());
 		keyHUD.attachChild(gokuMana);
 
 		box2Sprite = new Sprite(myActivity.CAMERA_WIDTH - 127, 20,
-				resource.control.region[5], myActivity
+				resource.control.region[Resource.Control.BOX], myActivity
 						.getVertexBufferObjectManager());
 		keyHUD.attachChild(box2Sprite);
 
 		enemyBlood = new Sprite(myActivity.CAMERA_WIDTH - 126, 21,
-				resource.control.region[6], myActivity
+				resource.control.region[Resource.Control.BLOOD], myActivity
 						.getVertexBufferObjectManager());
 		keyHUD.attachChild(enemyBlood);
 
 		enemyMana = new Sprite(myActivity.CAMERA_WIDTH - 126, 33,
-				resource.control.region[7], myActivity
+				resource.control.region[Resource.Control.MANA], myActivity
 						.getVertexBufferObjectManager());
 		keyHUD.attachChild(enemyMana);
 	}

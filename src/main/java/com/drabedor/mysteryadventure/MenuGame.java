@@ -62,7 +62,7 @@ public class MenuGame implements IScenePattern {
 		MainActivity.mCamera.setChaseEntity(null);
 
 		Sprite backGroundSprite = new Sprite(0, 0,
-				myActivity.resource.menu.region[0],
+				myActivity.resource.menu.region[Resource.Menu.BACKGROUND],
 				myActivity.getVertexBufferObjectManager());
 		// set background
 		scene.setBackground(new SpriteBackground(backGroundSprite));
@@ -70,7 +70,7 @@ public class MenuGame implements IScenePattern {
 				MainActivity.CAMERA_HEIGHT);
 
 		// The button regions are cast to tiled regions, so region[1] and region[2] must be tiled.
-		mMenuBeginButton = new ButtonSprite(50, 260, (ITiledTextureRegion) myActivity.resource.menu.region[2],
+		mMenuBeginButton = new ButtonSprite(50, 260, (ITiledTextureRegion) myActivity.resource.menu.region[Resource.Menu.NEWGAME],
 				myActivity.getEngine().getVertexBufferObjectManager());
 		mMenuBeginButton
 				.setOnClickListener(new ButtonSprite.OnClickListener() {
@@ -93,7 +93,7 @@ public class MenuGame implements IScenePattern {
 		mMenuBeginButton.setScale(backGroundSprite.getScaleX(),
 				backGroundSprite.getScaleY());
 
-		mMenuContButton = new ButtonSprite(210, 260, (ITiledTextureRegion) myActivity.resource.menu.region[1],
+		mMenuContButton = new ButtonSprite(210, 260, (ITiledTextureRegion) myActivity.resource.menu.region[Resource.Menu.CONTINUE],
 				myActivity.getEngine().getVertexBufferObjectManager());
 		mMenuContButton.setOnClickListener(new ButtonSprite.OnClickListener() {
 			@Override
