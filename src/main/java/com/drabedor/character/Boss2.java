@@ -514,7 +514,7 @@ public class Boss2 extends Character{
 	public void receiveSignal(int signal) {
 		switch(signal){
 		// Signal 0 marks the boss as standing on ground. fall() reads this to end the fall.
-		case 0://stand
+		case STANDABLE://stand
 			isStand = true;
 			break;
 		}

@@ -377,7 +377,7 @@ public class Boss4 extends Character implements ICharacterSignal{
 	public void receiveSignal(int signal) {
 		switch (signal){
 			// signal 0: the boss has landed on the ground
-			case 0:isStand=true;
+			case STANDABLE:isStand=true;
 			break;
 			default:
 			break;

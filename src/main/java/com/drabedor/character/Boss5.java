@@ -456,7 +456,7 @@ public class Boss5 extends Character {
   public void receiveSignal(int signal) {
     switch (signal) {
       // Signal 0 marks the boss as grounded. Every jump path requires isStand and clears it.
-      case 0: // STAND
+      case STANDABLE: // STAND
         isStand = true;
         break;
       default:

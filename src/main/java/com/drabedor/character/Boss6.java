@@ -615,7 +615,7 @@ public class Boss6 extends Character {
 	@Override
 	public void receiveSignal(int signal) {
 		switch (signal) {
-		case 0: // foot fall
+		case STANDABLE: // foot fall
 			// Signal 0 marks the foot touching ground. Jumps clear isStand again.
 			isStand = true;
 			break;

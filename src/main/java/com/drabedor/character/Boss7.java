@@ -708,7 +708,7 @@ public class Boss7 extends Character {
   @Override
   public void receiveSignal(int signal) {
     switch (signal) {
-      case 0:
+      case STANDABLE:
         // Signal 0 marks ground contact, which lets jumps end and the standing jump trigger.
         isStand = true;
         break;

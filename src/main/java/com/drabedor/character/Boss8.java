@@ -318,8 +318,8 @@ public class Boss8 extends Character {
 				if (state == State.BEAT3) {
 					// Negative y is upward here. -12 matches the jump speed used elsewhere.
 					body.setLinearVelocity(
-							direction == LEFT_DIRECTION ? -8f : 8f,
-							-12);
+							direction == LEFT_DIRECTION ? -ADD_VX : ADD_VX,
+							-ADD_VY);
 				}
 
 			}
@@ -525,7 +525,7 @@ public class Boss8 extends Character {
 					// Frames 2, 4 and 6 each renew the forward push while keeping the vertical
 					// speed, so the dash keeps going against friction.
 					body.setLinearVelocity(
-							direction == LEFT_DIRECTION ? -8f : 8f,
+							direction == LEFT_DIRECTION ? -ADD_VX : ADD_VX,
 							body.getLinearVelocity().y);
 				}
 
@@ -610,7 +610,7 @@ public class Boss8 extends Character {
 			changeFollowState();
 			mainSprite.animate(ANIMATE_3, 0, 2, false, jumpListener);
 			// This jump keeps the horizontal speed and only sets the upward speed.
-			body.setLinearVelocity(body.getLinearVelocity().x, -12f);
+			body.setLinearVelocity(body.getLinearVelocity().x, -ADD_VY);
 		}
 		switch (state) {
 		case MOVE:
@@ -642,7 +642,7 @@ public class Boss8 extends Character {
 	@Override
 	public void receiveSignal(int code) {
 		switch (code) {
-		case 0:
+		case STANDABLE:
 			// Signal 0 means ground contact. It is the only thing that sets isStand back to true.
 			isStand = true;
 			break;
@@ -672,8 +672,8 @@ public class Boss8 extends Character {
 				state = State.SKILL1;
 				changeFollowState();
 				mainSprite.animate(ANIMATE_11, 0, 10, false, skillListener);
-				body.setLinearVelocity(direction == LEFT_DIRECTION ? -8f : 8f,
-						-12);
+				body.setLinearVelocity(direction == LEFT_DIRECTION ? -ADD_VX : ADD_VX,
+						-ADD_VY);
 			}
 		} else if (Math.abs(myGame.mainChar.getCenX() - getCenX()) <= ATTACK_VIEW) {
 			// random action attack
@@ -704,7 +704,7 @@ public class Boss8 extends Character {
 			if (!myGame.mainChar.isAttack()) {
 				// The boss walks at full speed only when the player is not attacking. Otherwise it
 				// holds its current velocity.
-				body.setLinearVelocity(direction == LEFT_DIRECTION ? -8f : 8f,
+				body.setLinearVelocity(direction == LEFT_DIRECTION ? -ADD_VX : ADD_VX,
 						0);
 			} else {
 				// character is attacking: random skill or jump
@@ -728,7 +728,7 @@ public class Boss8 extends Character {
 					mainSprite.animate(ANIMATE_3, 0, 2, false, jumpListener);
 					// The evasive jump has half the horizontal speed of a normal dash.
 					body.setLinearVelocity(
-							direction == LEFT_DIRECTION ? -4f : 4f, -12);
+							direction == LEFT_DIRECTION ? -ADD_VX / 2 : ADD_VX / 2, -ADD_VY);
 				}
 			}
 
@@ -738,7 +738,7 @@ public class Boss8 extends Character {
 				state = State.JUMP1;
 				changeFollowState();
 				mainSprite.animate(ANIMATE_3, 0, 2, false, jumpListener);
-				body.setLinearVelocity(body.getLinearVelocity().x, -12f);
+				body.setLinearVelocity(body.getLinearVelocity().x, -ADD_VY);
 			}
 		}
 	}
@@ -854,8 +854,8 @@ public class Boss8 extends Character {
 				changeFollowState();
 				mainSprite.animate(ANIMATE_3, 0, 2, false, jumpListener);
 				// The knock-back pushes the boss away from the side it faces.
-				body.setLinearVelocity(direction == LEFT_DIRECTION ? 8f : -8f,
-						-12f);
+				body.setLinearVelocity(direction == LEFT_DIRECTION ? ADD_VX : -ADD_VX,
+						-ADD_VY);
 			} else if (!isAttack() && rd.nextInt(5) == 3
 					&& state != State.SKILL1 && state != State.SKILL2) {
 				// Three light hits are counted first, and the fourth stagger is the heavy one,

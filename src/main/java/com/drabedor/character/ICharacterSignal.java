@@ -25,10 +25,10 @@ public interface ICharacterSignal {
 	 */
 	public static int[] createSignalType2(){
 		int[] signal = new int[4];
-		signal[0] = STANDABLE;
-		signal[1] = UNKNOWN;
-		signal[2] = UNKNOWN;
-		signal[3] = UNKNOWN;
+		signal[UPSIGNAL] = STANDABLE;
+		signal[LEFTSIGNAL] = UNKNOWN;
+		signal[DOWNSIGNAL] = UNKNOWN;
+		signal[RIGHTSIGNAL] = UNKNOWN;
 		return signal;
 	}
 }

@@ -1001,7 +1001,7 @@ public class Kira implements ICharacterSignal {
         // Landing is detected when vertical speed drops below 0.3; more than 0.5 horizontal speed
         // then means running, otherwise standing.
         if (Math.abs(body.getLinearVelocity().y) < Math.abs(neoEndingJump)) {
-            if (Math.abs(body.getLinearVelocity().x) > 0.5f) {
+            if (Math.abs(body.getLinearVelocity().x) > neoChangToStand) {
                 state = State.MOVE;
                 changeFollowState();
                 mainSprite.animate(90, true);

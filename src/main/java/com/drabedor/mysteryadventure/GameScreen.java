@@ -295,9 +295,8 @@ public class GameScreen implements IScenePattern {
 			// ICharacterSignal.DEFINEDUSERDATATYPE2.
 			@Override
 			public void beginContact(Contact contact) {
-				// The manifold normal points from fixture A to fixture B. Each side is told the
-				// contact direction by code: 0 top, 1 right, 2 bottom, 3 left, and the two sides
-				// get opposite codes.
+				// The manifold normal points from fixture A to fixture B. Each body is asked for its
+				// signal on the side that was touched, and the other body receives it.
 				float pX = contact.getWorldManifold().getNormal().x;
 				float pY = contact.getWorldManifold().getNormal().y;
 
@@ -308,27 +307,27 @@ public class GameScreen implements IScenePattern {
 				// Va cham tu phia tren
 				if (pY < 0) {
 					ud1.receiveSignal(ud2
-							.sendSignal(2));
+							.sendSignal(ICharacterSignal.DOWNSIGNAL));
 					ud2.receiveSignal(ud1
-							.sendSignal(0));
+							.sendSignal(ICharacterSignal.UPSIGNAL));
 				} // Va cham tu phia duoi
 				else if (pY > 0) {
 					ud1.receiveSignal(ud2
-							.sendSignal(0));
+							.sendSignal(ICharacterSignal.UPSIGNAL));
 					ud2.receiveSignal(ud1
-							.sendSignal(2));
+							.sendSignal(ICharacterSignal.DOWNSIGNAL));
 				} // va cham tu phia phai
 				else if (pX > 0) {
 					ud1.receiveSignal(ud2
-							.sendSignal(1));
+							.sendSignal(ICharacterSignal.LEFTSIGNAL));
 					ud2.receiveSignal(ud1
-							.sendSignal(3));
+							.sendSignal(ICharacterSignal.RIGHTSIGNAL));
 				} // va cham tu phia trai
 				else if (pX < 0) {
 					ud1.receiveSignal(ud2
-							.sendSignal(3));
+							.sendSignal(ICharacterSignal.RIGHTSIGNAL));
 					ud2.receiveSignal(ud1
-							.sendSignal(1));
+							.sendSignal(ICharacterSignal.LEFTSIGNAL));
 				}
 
 			}
@@ -639,7 +638,7 @@ public class GameScreen implements IScenePattern {
 				Scene loadingScene = loading.onLoadScene(myActivity);
 				SceneSwitcher.switchScene(myActivity, myActivity.myMenuGame, loadingScene,
 						loading, true);
-				myActivity.mySttScene = 20;
+				myActivity.mySttScene = MainActivity.SCENE_MENU;
 			}
 		});
 		
@@ -670,7 +669,7 @@ public class GameScreen implements IScenePattern {
 				Scene loadingScene = loading.onLoadScene(myActivity);
 				SceneSwitcher.switchScene(myActivity, myActivity.myGameScreen,
 						loadingScene, loading, true);
-				myActivity.mySttScene = 5;
+				myActivity.mySttScene = MainActivity.SCENE_GAME;
 			}
 		});
 		

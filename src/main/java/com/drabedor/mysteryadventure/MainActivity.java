@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.widget.Toast;
 
@@ -29,10 +30,10 @@ import org.andengine.ui.activity.SimpleBaseGameActivity;
  * with every scene switch.
  */
 public class MainActivity extends SimpleBaseGameActivity {
-	private static final byte REG_GAME = (byte) (1);
-	private static final byte BUY_LIFE = (byte) (4);
-	private static final byte BUY_ROCK = (byte) (3);
-	private static final byte BUY_DEFENCE = (byte) (2);
+	private static final byte REG_GAME = 1;
+	private static final byte BUY_LIFE = 4;
+	private static final byte BUY_ROCK = 3;
+	private static final byte BUY_DEFENCE = 2;
 	public static final String AD_UNIT_ID = "YOUR_AD_UNIT_ID";
 	public static final String PREFS_NAME = "SavedGame";
 	public static final int SCENE_ENDING = 30;
@@ -43,12 +44,11 @@ public class MainActivity extends SimpleBaseGameActivity {
 	public static final int SCENE_GAME = 5;
 	public static final int SCENE_START = 0;
 	/**
-	 * The Resource bytes are passed in a fixed order that Resource relies on; REG_GAME and
-	 * BUY_DEFENCE are reused here only for their values 1 and 2.
+	 * The resource groups that this game builds; Resource creates each group it is given.
 	 */
-	public Resource resource = new Resource(REG_GAME, (byte) 6, (byte) 5,
-			(byte) 0, BUY_DEFENCE, (byte) 3, (byte) 7, (byte) 8, (byte) 4,
-			(byte) 9);
+	public Resource resource = new Resource(Resource.CHARACTER, Resource.FONT, Resource.AVATAR,
+			Resource.MAP, Resource.ITEM, Resource.CONTROL, Resource.MUSIC, Resource.MENUGAME, Resource.MENU,
+			Resource.ENEMY);
 	public static int infoRegister;
 	public MenuGame myMenuGame;
 	public static int CAMERA_WIDTH = 480;
@@ -122,7 +122,7 @@ public class MainActivity extends SimpleBaseGameActivity {
 		super.onCreate(savedInstanceState);
 		// Missing keys fall back to level 1 with register, defence and restore at 0, so a first
 		// run starts a new game at level 1.
-		SharedPreferences myStore = getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences myStore = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 		infoLevel = myStore.getInt("level", 1);
 		infoRegister = myStore.getInt("register", 0);
 		isDefence = myStore.getInt("defence", 0);
@@ -296,7 +296,7 @@ public class MainActivity extends SimpleBaseGameActivity {
 	}
 
 	public void saveData() {
-		SharedPreferences myStore = getSharedPreferences(PREFS_NAME, 0);
+		SharedPreferences myStore = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 		SharedPreferences.Editor editor = myStore.edit();
 		editor.putInt("level", infoLevel);
 		editor.putInt("register", infoRegister);
@@ -308,7 +308,7 @@ public class MainActivity extends SimpleBaseGameActivity {
 
 	/**
 	 * One Toast is reused and its text replaced, so quick calls update the visible toast instead
-	 * of queueing new ones. Gravity 17 centres it.
+	 * of queueing new ones. It shows centred.
 	 */
 	public void showToast(final String messages) {
 		runOnUiThread(new Runnable() {
@@ -319,7 +319,7 @@ public class MainActivity extends SimpleBaseGameActivity {
 					toast.show();
 				} else {
 					toast = Toast.makeText(MainActivity.this, messages, 200);
-					toast.setGravity(17, 0, 0);
+					toast.setGravity(Gravity.CENTER, 0, 0);
 					toast.show();
 				}
 
