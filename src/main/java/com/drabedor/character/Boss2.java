@@ -134,7 +134,7 @@ public class Boss2 extends Character{
 						// gives 15.
 						if(Math.abs(getCenX() - myGame.mainChar.getCenX()) <= ATTACK_VIEW){
 							if(Math.abs(getCenY() - myGame.mainChar.getCenY()) <= ATTACK_VIEW){
-								myGame.mainChar.receiveDamage((int)(infoDamage/2));
+								myGame.mainChar.receiveDamage(infoDamage/2);
 							}
 						}
 					}

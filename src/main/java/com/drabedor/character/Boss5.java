@@ -402,7 +402,7 @@ public class Boss5 extends Character {
       }
       changeFollowState();
       mainSprite.animate(100, false, attackListener);
-    } else if (Math.abs(body.getLinearVelocity().y) < Math.abs(-0.3f)) {
+    } else if (Math.abs(body.getLinearVelocity().y) < 0.3f) {
       state = State.MOVE;
       changeFollowState();
       mainSprite.animate(90, true);

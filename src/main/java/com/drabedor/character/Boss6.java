@@ -481,8 +481,7 @@ public class Boss6 extends Character {
 
 	private void move() {
 		if (Math.abs(myGame.mainChar.getCenX() - getCenX()) <= ATTACK_VIEW) {
-			int temp = rd.nextInt(8);
-			switch (temp) {
+			switch (rd.nextInt(8)) {
 			case 0:
 				state = State.BEAT1;
 				break;
@@ -554,8 +553,7 @@ public class Boss6 extends Character {
 		if (myGame.mainChar.getCenX() <= getCenX()) direction = LEFT_DIRECTION;
 		else direction = RIGHT_DIRECTION;
 		if (Math.abs(myGame.mainChar.getCenX() - getCenX()) <= ATTACK_VIEW) {
-			int temp = rd.nextInt(8);
-			switch (temp) {
+			switch (rd.nextInt(8)) {
 			case 0:
 				state = State.BEAT1;
 				break;
@@ -627,7 +625,6 @@ public class Boss6 extends Character {
 
 	@Override
 	public void receiveDamage(int damageAttack) {
-		float pushSpeed =  ADD_VX;
 		// Health is checked before this hit is subtracted. The hit that takes health to zero or
 		// below does not kill; the next hit does.
 		if (infoHealth <= 0) {
@@ -642,7 +639,7 @@ public class Boss6 extends Character {
 				changeFollowState();
 				// The push goes against the facing. Facing left pushes right at +7, facing right
 				// pushes left at -7. Vertical speed is kept.
-				body.setLinearVelocity((direction != LEFT_DIRECTION) ? -ADD_VX : pushSpeed, body.getLinearVelocity().y);
+				body.setLinearVelocity((direction != LEFT_DIRECTION) ? -ADD_VX : ADD_VX, body.getLinearVelocity().y);
 				mainSprite.animate(100, false, moveListener);
 		} else if (isStand && rd.nextInt(5) == 3) {
 			infoHealth -= damageAttack / 2;
@@ -654,7 +651,7 @@ public class Boss6 extends Character {
 		} else {
 			// Full damage with the same sideways push.
 			infoHealth -= damageAttack;
-			body.setLinearVelocity((direction != LEFT_DIRECTION) ? -ADD_VX : pushSpeed, body.getLinearVelocity().y);
+			body.setLinearVelocity((direction != LEFT_DIRECTION) ? -ADD_VX : ADD_VX, body.getLinearVelocity().y);
 		}
 
 		// The health bar is 117 px at full health. 3000 of 6000 gives about 58 px, and negative

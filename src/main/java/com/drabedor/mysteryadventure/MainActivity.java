@@ -218,13 +218,9 @@ public class MainActivity extends SimpleBaseGameActivity {
 											DialogInterface dialog, int id) {
 										dialog.cancel();
 										isDialog = false;
-										boolean present = true;
-										while (present) {
-											android.os.Process
-													.killProcess(android.os.Process
-															.myPid());
-											present = false;
-										}
+										android.os.Process
+												.killProcess(android.os.Process
+														.myPid());
 									}
 								});
 				builder2.setNegativeButton("Cancel",
@@ -375,8 +371,7 @@ public class MainActivity extends SimpleBaseGameActivity {
 										isAsk = false;
 									}
 								});
-					AlertDialog alert = null;
-					alert = builder.create();
+					AlertDialog alert = builder.create();
 					alert.show();
 				}
 			});
@@ -458,8 +453,7 @@ public class MainActivity extends SimpleBaseGameActivity {
 
 								}
 							});
-					AlertDialog alert = null;
-					alert = builder.create();
+					AlertDialog alert = builder.create();
 					alert.show();
 				}
 			});
