@@ -107,7 +107,7 @@ public class Boss1 extends Character {
 				}
 
 				@Override
-				public void onAnimationLoopFinished(AnimatedSprite pAnimatedSprite, int pLoopCount, int pRemainingLoopCount) {
+				public void onAnimationLoopFinished(AnimatedSprite pAnimatedSprite, int pRemainingLoopCount, int pInitialLoopCount) {
 
 				}
 

@@ -66,15 +66,15 @@ public class Boss4 extends Character implements ICharacterSignal{
 		generateListener();
 		// Half extents in physics units, assuming 32 pixels per metre; for example a 160 px scaled
 		// width gives 160*0.5/32 = 2.5.
-		float width2=mainSprite.getWidthScaled()*0.5f/32;
-		float height2=mainSprite.getHeightScaled()*0.5f/32;
-		// The polygon's top edge sits at -height2/3, so the body covers roughly the lower two
+		float halfWidth=mainSprite.getWidthScaled()*0.5f/32;
+		float halfHeight=mainSprite.getHeightScaled()*0.5f/32;
+		// The polygon's top edge sits at -halfHeight/3, so the body covers roughly the lower two
 		// thirds of the sprite.
 		body=PhysicsFactory.createPolygonBody(mPhysicsWorld, mainSprite, new Vector2[]{
-				new Vector2(-width2, height2),
-				new Vector2(-width2, -height2/3),
-				new Vector2(width2, -height2/3),
-				new Vector2(width2, height2)	}, BodyDef.BodyType.DynamicBody, GameScreen.ENEMY);
+				new Vector2(-halfWidth, halfHeight),
+				new Vector2(-halfWidth, -halfHeight/3),
+				new Vector2(halfWidth, -halfHeight/3),
+				new Vector2(halfWidth, halfHeight)	}, BodyDef.BodyType.DynamicBody, GameScreen.ENEMY);
 		body.setUserData(new UserData(SIGNALTYPE1, this));
 		body.setFixedRotation(true);
 		// Only these sprites follow the body; dieSprite, kick2Sprite and punch1Sprite are

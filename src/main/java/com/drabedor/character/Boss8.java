@@ -516,7 +516,7 @@ public class Boss8 extends Character {
 
 			@Override
 			public void onAnimationFrameChanged(AnimatedSprite arg0,
-					int index, int arg2) {
+					int arg1, int arg2) {
 				// dash forward when use skill1
 				if (state == State.SKILL1
 						&& (mainSprite.getCurrentTileIndex() == 2
@@ -572,7 +572,7 @@ public class Boss8 extends Character {
 
 			@Override
 			public void onAnimationFrameChanged(AnimatedSprite arg0,
-					int index, int arg2) {
+					int arg1, int arg2) {
 
 				// hurt character from frame 2 on when colliding
 				if (mainSprite.getCurrentTileIndex() > 1
