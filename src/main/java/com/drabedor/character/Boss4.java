@@ -99,10 +99,9 @@ public class Boss4 extends Character implements ICharacterSignal{
 						}
 					}
 				}else{
-					// Outside KICK1 and PUNCH2 (the first part of a punch or the PUNCH1 and KICK2
-					// frames), hits land only on tiles 2 to 4; each frame change can deal
-					// infoDamage again, so one swing with three matching frames can hit up to
-					// three times.
+					// Outside KICK1 and PUNCH2 (in practice PUNCH1), hits land only on tiles 2 to 4;
+					// each frame change can deal infoDamage again, so one swing with three
+					// matching frames can hit up to three times.
 					if((mainSprite.getCurrentTileIndex()==2 || mainSprite.getCurrentTileIndex()==3 || mainSprite.getCurrentTileIndex()==4)
 							&&mainSprite.collidesWith(myGame.mainChar.mainSprite)){
 						if(Math.abs(getCenY()-myGame.mainChar.getCenY())<=ATTACK_VIEW)

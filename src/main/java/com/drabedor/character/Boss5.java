@@ -207,8 +207,8 @@ public class Boss5 extends Character {
       public void onAnimationFrameChanged(AnimatedSprite pAnimatedSprite, int pOldFrameIndex,
           int pNewFrameIndex) {
 
-        // Damage is dealt only on the listed hit frames of each attack. Because frames can repeat
-        // the check, the player may take damage on several frames of one attack.
+        // Damage is checked on every frame change and dealt only on the listed hit frames, so the
+        // player may take damage on several frames of one attack.
         if (mainSprite.collidesWith(myGame.mainChar.mainSprite)) {
           // check two object have the same postion x within 80
           if (Math.abs(getCenX() - myGame.mainChar.getCenX()) <= 80) {

@@ -297,7 +297,7 @@ public class Boss7 extends Character {
 
       @Override
       public void onAnimationFinished(AnimatedSprite pAnimatedSprite) {
-        // Shared by move, BEATEN, BACK and START animations. After the third stagger the
+        // Shared by the BEATEN, BACK, START and STAND_UP animations. After the third stagger the
         // boss plays STAND_UP, and STAND_UP finishing lands here again with the counter back at 0,
         // which returns it to STANDING.
         if (countBeaten >= 3) {

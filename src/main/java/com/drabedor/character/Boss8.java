@@ -316,7 +316,7 @@ public class Boss8 extends Character {
 
 				// beat3 launches the boss forward and up
 				if (state == State.BEAT3) {
-					// Negative y is upward here. -12 matches the jump speed used elsewhere.
+					// Negative y is upward here.
 					body.setLinearVelocity(
 							direction == LEFT_DIRECTION ? -ADD_VX : ADD_VX,
 							-ADD_VY);

@@ -124,8 +124,8 @@ public class Character implements ICharacterSignal{
 			// Clamped so regeneration never exceeds MANA_MAX.
 			this.infoMana = Math.min(MANA_MAX, this.infoMana + 1);
 
-			// Scales the bar to at most 117 px: 350 of 700 mana gives 175 px? No, 350*117/700 = 58
-			// px. Multiplication comes first so integer division does not round it to zero.
+			// Scales the bar to at most 117 px: 350 of 700 mana gives 350*117/700 = 58 px.
+			// Multiplication comes first so integer division does not round it to zero.
 			this.myGame.enemyMana
 					.setWidth(Math.max(this.infoMana * 117 / MANA_MAX, 0));
 

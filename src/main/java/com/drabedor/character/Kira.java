@@ -202,9 +202,9 @@ public class Kira implements ICharacterSignal {
         body.setUserData(new UserData(SIGNALTYPE1, this));
         body.setFixedRotation(true);
 
-        // This connector drives standSprite and also moves invisibleSprite, the camera's chase
-        // entity, to the body's x at a fixed y of 30, so the camera follows only horizontally; it
-        // uses mainSprite's centre, so whichever sprite is shown steers the camera.
+        // This connector drives standSprite. Before each update it also puts invisibleSprite (the
+        // camera's chase entity) at mainSprite's centre x and a fixed y of 30, so the camera
+        // follows only horizontally, whichever sprite is shown.
         physicsWorld.registerPhysicsConnector(new PhysicsConnector(standSprite, body) {
             @Override
             public void onUpdate(final float pSecondsElapsed) {
@@ -501,8 +501,7 @@ public class Kira implements ICharacterSignal {
                 }
             };
 
-        // Created unconditionally, unlike the other listeners, so each generateListener call
-        // replaces it.
+        // Created unconditionally, like effListener, so each generateListener call replaces it.
         skillListener = new AnimatedSprite.IAnimationListener() {
 
             @Override

@@ -430,7 +430,7 @@ public class MainActivity extends SimpleBaseGameActivity {
 							new DialogInterface.OnClickListener() {
 								public void onClick(DialogInterface dialog,
 										int which) {
-									// No checks for a null game screen here, but Yes does not.
+									// No checks for a null game screen; Yes does not.
 									if (myGameScreen != null) {
 										myGameScreen.outToMenu();
 
