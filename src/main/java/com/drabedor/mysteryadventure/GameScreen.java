@@ -129,7 +129,7 @@ public class GameScreen implements IScenePattern {
 				myActivity.getEngine().getTextureManager(),
 				TextureOptions.BILINEAR, myActivity.getVertexBufferObjectManager());
 		try {
-			gameMap = loader.loadFromAsset("map.tmx");
+			gameMap = loader.loadFromAsset(Resource.MAP1A);
 		} catch (TMXLoadException e) {
 			e.printStackTrace();
 		}
